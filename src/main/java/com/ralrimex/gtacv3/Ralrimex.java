@@ -16,6 +16,7 @@ import com.google.android.gms.analytics.ExceptionReporter;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.ralrimex.gtacv3.config.ApiConstants;
+import com.ralrimex.gtacv3.di.AppComponent;
 import com.ralrimex.gtacv3.di.DaggerAppComponent;
 import com.ralrimex.gtacv3.utils.NXOGoogleAnalyticsHelper;
 import com.nxo.core.ui.BaseActivity;
@@ -38,6 +39,7 @@ import javax.inject.Inject;
 public class Ralrimex extends MultiDexApplication implements HasAndroidInjector, Configuration.Provider {
 
     private static Ralrimex ralrimex;
+    private AppComponent appComponent;
     public static final String TAG = Ralrimex.class.getSimpleName();
 
     @Inject
@@ -141,12 +143,16 @@ public class Ralrimex extends MultiDexApplication implements HasAndroidInjector,
         return ralrimex;
     }
 
+    public AppComponent getAppComponent() {
+        return appComponent;
+    }
+
     private void initializeComponent() {
-        DaggerAppComponent
+        appComponent = DaggerAppComponent
                 .builder()
                 .application(this)
-                .build()
-                .inject(this);
+                .build();
+        appComponent.inject(this);
     }
 
 

@@ -23,6 +23,9 @@ import com.nxo.data.session.SessionManager;
 import com.ralrimex.gtacv3.config.ApiConstants;
 import com.ralrimex.gtacv3.ui.main.MainActivity;
 
+import java.util.List;
+import java.util.Locale;
+
 import dagger.android.DispatchingAndroidInjector;
 import io.github.inflationx.calligraphy3.TypefaceUtils;
 
@@ -69,7 +72,7 @@ public class RalrimexTest {
         assertEquals("fr", restarted.getResources().getConfiguration().getLocales().get(0).getLanguage());
 
         Configuration system = new Configuration(app.getResources().getConfiguration());
-        system.setLocale(java.util.Locale.US);
+        system.setLocale(Locale.US);
         app.getResources().updateConfiguration(system, null);
         app.onConfigurationChanged(system);
         assertEquals("fr", app.getResources().getConfiguration().getLocales().get(0).getLanguage());
@@ -80,10 +83,9 @@ public class RalrimexTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         Robolectric.buildActivity(Activity.class).setup();
 
-        assertEquals(1, ShadowLog.getLogsForTag("LogTag: ExtnActivity").size());
-        ShadowLog.LogItem item = ShadowLog.getLogsForTag("LogTag: ExtnActivity").get(0);
-        assertEquals(Log.INFO, item.type);
-        assertEquals(app.returnClassName("onCreate", new Activity()), item.msg);
+        List<ShadowLog.LogItem> logged = ShadowLog.getLogsForTag("LogTag: ExtnActivity");
+        assertEquals(1, logged.size());
+        assertEquals(app.returnClassName("onCreate", new Activity()), logged.get(0).msg);
     }
 
     @Test

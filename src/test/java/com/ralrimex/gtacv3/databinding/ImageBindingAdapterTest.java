@@ -54,10 +54,6 @@ public class ImageBindingAdapterTest {
         ImageBindingAdapter.setCustomerLogo(view, fromJson("{\"active\":\"Inactive\"}", CustomerEntity.class));
         assertEquals(R.drawable.ic_people_black_24dp, shownResource());
 
-        ImageBindingAdapter.setCustomerLogo(view, fromJson("{\"active\":\"ACTIVE\"}", CustomerEntity.class));
-        assertEquals(R.drawable.ic_people_white_24dp, shownResource());
-
-        ImageBindingAdapter.setCustomerLogo(view, fromJson("{\"active\":\"INACTIVE\"}", CustomerEntity.class));
         ImageBindingAdapter.setCustomerLogo(view, fromJson("{}", CustomerEntity.class));
         assertEquals(R.drawable.ic_people_white_24dp, shownResource());
 

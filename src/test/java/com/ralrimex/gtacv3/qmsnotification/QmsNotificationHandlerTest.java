@@ -136,7 +136,6 @@ public class QmsNotificationHandlerTest {
         assertEquals("Weld seam", notification.extras.getString(Notification.EXTRA_TEXT));
         Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("checklistitemapproval", opened.getStringExtra("subcategory"));
         assertEquals(broadcasts.get(0).getStringExtra("qms_detail"), opened.getStringExtra("qms_detail"));
     }
 

@@ -143,6 +143,9 @@ public class Ralrimex extends MultiDexApplication implements HasAndroidInjector,
         return ralrimex;
     }
 
+    /**
+     * The app's graph; whoever receives a QMS push payload takes its handler from it.
+     */
     public AppComponent getAppComponent() {
         return appComponent;
     }

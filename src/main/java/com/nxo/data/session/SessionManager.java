@@ -30,6 +30,9 @@ public class SessionManager {
     private String docUrl;
     private String versionName;
 
+    /**
+     * Points the one manager at the context's preferences; what it already holds stays.
+     */
     public static SessionManager initialize(Context context) {
         if (instance == null) {
             instance = new SessionManager();

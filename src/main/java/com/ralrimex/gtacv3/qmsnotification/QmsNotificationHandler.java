@@ -62,7 +62,7 @@ public class QmsNotificationHandler {
         if (!TextUtils.isEmpty(subCategory) && !TextUtils.isEmpty(data)) {
 
             if ("checklistitemapproval".equalsIgnoreCase(subCategory)) {
-                handleCHecklistItemApprovalNotification(context, data, subCategory);
+                handleChecklistItemApprovalNotification(context, data, subCategory);
             } else if ("checklistitemphoto".equalsIgnoreCase(subCategory)) {
                 handleChecklistPhotoUploadNotification(context, data, subCategory);
             }
@@ -120,7 +120,7 @@ public class QmsNotificationHandler {
      * Saves the approved detail, refreshes its photos from the server when the item was already
      * stored, then notifies the user and local listeners.
      */
-    private void handleCHecklistItemApprovalNotification(Context context, String data, String subCategory) {
+    private void handleChecklistItemApprovalNotification(Context context, String data, String subCategory) {
 
         try {
             JSONObject object = new JSONObject(data);
@@ -144,7 +144,7 @@ public class QmsNotificationHandler {
                         qmsDao.saveQMSDetails(details);
 
                         if(details != null) {
-                            Log.e(TAG, "handleCHecklistItemApprovalNotification: details not null");
+                            Log.e(TAG, "handleChecklistItemApprovalNotification: details not null");
 
                             //Will now get the list of photos for this item/according to item
                             QMSChecklistEntity checklist = qmsDao.getQMSChecklistById(details.getIdQmsChecklist());
@@ -155,7 +155,7 @@ public class QmsNotificationHandler {
                                 // values for this checklist's QMS.
                                 NXOQmsUtils.setQmsDataResult(details, qmsResultDao.getQmsResultValues(), qmsResultDao.getQmsResultValuesChecklist(checklist.getIdQms()));
 
-                                Log.e(TAG, "handleCHecklistItemApprovalNotification: checklist not null: checklist id: " + checklist.getIdQmsChecklist() + "   project location id:  " + checklist.getIdProjectLocation());
+                                Log.e(TAG, "handleChecklistItemApprovalNotification: checklist not null: checklist id: " + checklist.getIdQmsChecklist() + "   project location id:  " + checklist.getIdProjectLocation());
 
                                 //Now we have got the checklist itme that system needs to load photos for
                                 //Will call api to get the photos

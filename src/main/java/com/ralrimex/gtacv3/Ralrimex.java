@@ -132,7 +132,7 @@ public class Ralrimex extends MultiDexApplication implements HasAndroidInjector,
         // attachBaseContext runs before onCreate, so the session is loaded here as well; the
         // locale below depends on it.
         SessionManager.initialize(base).load();
-        SessionManager.getInstance().intiLocale(base);
+        SessionManager.getInstance().initLocale(base);
         // The base context is wrapped with the chosen locale before super, so application
         // resources resolve in that locale.
         super.attachBaseContext(SessionManager.getInstance().getLocaleManager().setLocale(base));

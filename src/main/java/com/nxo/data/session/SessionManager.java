@@ -52,7 +52,7 @@ public class SessionManager {
         language = preferences.getString("language", null);
     }
 
-    public void intiLocale(Context context) {
+    public void initLocale(Context context) {
         localeManager = new LocaleManager(language);
     }
 

@@ -163,7 +163,7 @@ public class Ralrimex extends MultiDexApplication implements HasAndroidInjector,
 
         // Example: prefix "onCreate" with a class named LoginActivity gives "onCreate:
         // LoginActivity", padded to 35 characters, followed by the canonical name.
-        return (String.format("%s: %-35s %s", prefix, object.getClass().getSimpleName(), object.getClass().getCanonicalName()));
+        return String.format("%s: %-35s %s", prefix, object.getClass().getSimpleName(), object.getClass().getCanonicalName());
     }
 
     @Override
